@@ -161,6 +161,8 @@ public class BucketlistFragment extends Fragment {
         actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         rootView = inflater.inflate(R.layout.bucketlist_fragment, container, false);
         setHasOptionsMenu(true);
+        // A pager may have made this page visible before it was attached.
+        setUserVisibleHint(getUserVisibleHint());
         init();
         setMyWatchlist();
         showPopular();
@@ -561,7 +563,7 @@ public class BucketlistFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             // The tracker and screen name are set each time this page becomes visible.
             mTracker = ((WatchlistApplication) getActivity().getApplication()).getDefaultTracker();
             if (type == MOVIES){

@@ -1,5 +1,6 @@
 package a.r.mywatchlist.retrofit;
 
+import a.r.mywatchlist.Constants;
 import a.r.mywatchlist.celebrity.CelebrityCredits;
 import a.r.mywatchlist.celebrity.CelebrityImage;
 import a.r.mywatchlist.celebrity.CelebrityInfo;
@@ -80,7 +81,7 @@ public class API {
             // that it is appended after it. BASIC logging writes the request line and the response
             // status for each call.
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint("https://api.themoviedb.org/3")
+                    .setEndpoint(Constants.ROOT)
                     .setClient(client)
                     .setLogLevel(RestAdapter.LogLevel.BASIC);
             RestAdapter restAdapter = builder.build();

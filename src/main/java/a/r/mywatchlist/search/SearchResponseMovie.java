@@ -1,0 +1,7 @@
+package a.r.mywatchlist.search;
+
+/**
+ * Gson model of a movie search page. No field of it is read by the app yet.
+ */
+public class SearchResponseMovie {
+}
