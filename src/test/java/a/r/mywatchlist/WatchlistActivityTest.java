@@ -3,30 +3,77 @@ package a.r.mywatchlist;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import a.r.mywatchlist.activities.DetailsActivity;
+import a.r.mywatchlist.search.SearchResult;
+
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistActivityTest {
 
-    @Test
-    public void startShowsBothPagesAndTheEmptyMoviesPage() {
-        WatchlistActivity activity = Robolectric.setupActivity(WatchlistActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+    private WatchlistActivity activity;
+    private List<Fragment> pages;
 
-        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+    @Before
+    public void start() throws Exception {
+        Host.prepare();
+        activity = Robolectric.setupActivity(WatchlistActivity.class);
+        pages = activity.getSupportFragmentManager().getFragments();
+        Host.waitUntil(() -> popular(0).getCount() == 4 && popular(1).getCount() == 4);
+    }
+
+    private GridView popular(int page) {
+        return (GridView) pages.get(page).getView().findViewById(R.id.gridviewPopular);
+    }
+
+    private List<String> popularTitles(int page) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < popular(page).getCount(); i++) {
+            SearchResult item = (SearchResult) popular(page).getAdapter().getItem(i);
+            titles.add(item.mediaType + ":" + (page == 0 ? item.title : item.name));
+        }
+        return titles;
+    }
+
+    @Test
+    public void startShowsBothPagesWithTheEmptyListAndTheMostPopularItems() {
         assertEquals(2, pages.size());
         View movies = pages.get(0).getView();
         assertEquals("Start adding now", ((TextView) movies.findViewById(R.id.emptyList)).getText().toString());
         assertEquals(View.VISIBLE, movies.findViewById(R.id.add_button).getVisibility());
+        assertEquals(List.of("movie:Night Harbor", "movie:The Glass Orchard", "movie:Iron Meridian",
+                "movie:The Long Night"), popularTitles(0));
+        assertEquals(List.of("tv:Harbor Town", "tv:Night Court Files", "tv:Nightwatch Academy",
+                "tv:Blue Frontier"), popularTitles(1));
+    }
+
+    @Test
+    public void tappingAPopularItemOpensItsDetailsUnderThePagesRequestCode() {
+        ShadowActivity shadow = shadowOf(activity);
+        for (int page = 0; page < 2; page++) {
+            ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(page);
+            GridView grid = popular(page);
+            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            assertEquals(DetailsActivity.class.getName(), started.intent.getComponent().getClassName());
+            assertEquals(page == 0 ? 1000 : 1001, started.requestCode);
+            SearchResult item = (SearchResult) started.intent.getSerializableExtra("searchResult");
+            assertEquals(page == 0 ? 116 : 201, item.id.intValue());
+        }
     }
 }

@@ -1,0 +1,48 @@
+package a.r.mywatchlist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import tmdb.TmdbServer;
+
+/**
+ * The host's part in tests: the API stand-in, the manifest's permissions, analytics in dry run,
+ * and the main looper turning while answers arrive.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static Application prepare() throws Exception {
+        TmdbServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+        return app;
+    }
+
+    /** Turns the main looper until the condition holds; fails after 10 seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
