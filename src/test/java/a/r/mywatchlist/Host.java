@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +32,11 @@ public final class Host {
         return app;
     }
 
-    /** Turns the main looper until the condition holds; fails after 10 seconds. */
+    /** Turns the main looper a frame at a time until the condition holds; fails after 10 seconds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }

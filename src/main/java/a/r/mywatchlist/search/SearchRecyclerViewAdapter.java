@@ -163,10 +163,13 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.mView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (height / 6.0)));
 
             int year = -1;
-            if (mCurrentSearchResults.get(position).firstAirDate != null) {
+            // TV results carry their date in firstAirDate, movies in releaseDate.
+            String date = mCurrentSearchResults.get(position).firstAirDate != null
+                    ? mCurrentSearchResults.get(position).firstAirDate : mCurrentSearchResults.get(position).releaseDate;
+            if (date != null) {
                 Date d;
                 try {
-                    d = sdf.parse(mCurrentSearchResults.get(position).firstAirDate);
+                    d = sdf.parse(date);
                     calendar.setTimeInMillis(d.getTime());
                     year = calendar.get(Calendar.YEAR);
                 } catch (ParseException e) {
