@@ -7,8 +7,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +25,9 @@ import tmdb.TmdbServer;
  */
 public final class Host {
 
+    /** Every picture the app has asked Picasso for since prepare(). */
+    public static final List<Request> PICTURES = new CopyOnWriteArrayList<>();
+
     private Host() {
     }
 
@@ -29,6 +36,15 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         GoogleAnalytics.getInstance(app).setDryRun(true);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).requestTransformer(request -> {
+                PICTURES.add(request);
+                return request;
+            }).build());
+        } catch (IllegalStateException alreadyThere) {
+            // Set by an earlier test in this JVM.
+        }
+        PICTURES.clear();
         return app;
     }
 

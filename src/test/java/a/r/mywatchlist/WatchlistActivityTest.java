@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import a.r.mywatchlist.activities.DetailsActivity;
 import a.r.mywatchlist.search.SearchResult;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +33,19 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistActivityTest {
 
+    private Application app;
     private WatchlistActivity activity;
     private List<Fragment> pages;
 
-    @Before
-    public void start() throws Exception {
-        Host.prepare();
+    private void start() throws Exception {
         activity = Robolectric.setupActivity(WatchlistActivity.class);
         pages = activity.getSupportFragmentManager().getFragments();
         Host.waitUntil(() -> popular(0).getCount() == 4 && popular(1).getCount() == 4);
+    }
+
+    @Before
+    public void prepare() throws Exception {
+        app = Host.prepare();
     }
 
     private GridView popular(int page) {
@@ -50,7 +62,8 @@ public class WatchlistActivityTest {
     }
 
     @Test
-    public void startShowsBothPagesWithTheEmptyListAndTheMostPopularItems() {
+    public void startShowsBothPagesWithTheEmptyListAndTheMostPopularItems() throws Exception {
+        start();
         assertEquals(2, pages.size());
         View movies = pages.get(0).getView();
         assertEquals("Start adding now", ((TextView) movies.findViewById(R.id.emptyList)).getText().toString());
@@ -62,7 +75,8 @@ public class WatchlistActivityTest {
     }
 
     @Test
-    public void tappingAPopularItemOpensItsDetailsUnderThePagesRequestCode() {
+    public void tappingAPopularItemOpensItsDetailsUnderThePagesRequestCode() throws Exception {
+        start();
         ShadowActivity shadow = shadowOf(activity);
         for (int page = 0; page < 2; page++) {
             ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(page);
@@ -75,5 +89,20 @@ public class WatchlistActivityTest {
             SearchResult item = (SearchResult) started.intent.getSerializableExtra("searchResult");
             assertEquals(page == 0 ? 116 : 201, item.id.intValue());
         }
+    }
+
+    @Test
+    public void entriesStoredWithoutMediaTypeAreRefreshedFromTheirDetails() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
+        prefs.edit().putString("currentWatchlistJSON", "[{\"id\":116,\"isWatched\":true},{\"id\":201,\"type\":1}]").commit();
+        start();
+        Type listType = new TypeToken<List<SearchResult>>() { }.getType();
+        Supplier<List<SearchResult>> stored = () -> new Gson().fromJson(prefs.getString("currentWatchlistJSON", null), listType);
+        Host.waitUntil(() -> stored.get().get(0).mediaType != null && stored.get().get(1).mediaType != null);
+
+        SearchResult movie = stored.get().get(0);
+        assertEquals("movie:The Glass Orchard:2100:true", movie.mediaType + ":" + movie.title + ":" + movie.voteCount + ":" + movie.isWatched);
+        SearchResult show = stored.get().get(1);
+        assertEquals("tv:Night Court Files:Night Court Files:640", show.mediaType + ":" + show.name + ":" + show.originalName + ":" + show.voteCount);
     }
 }

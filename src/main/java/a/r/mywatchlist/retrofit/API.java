@@ -211,6 +211,9 @@ public class API {
                 detailResult.voteAverage = movieDetailResponse.voteAverage;
                 detailResult.releaseDate = movieDetailResponse.releaseDate;
                 detailResult.runtime = movieDetailResponse.runtime;
+                detailResult.title = movieDetailResponse.title;
+                detailResult.voteCount = movieDetailResponse.voteCount;
+                detailResult.video = movieDetailResponse.video;
             }
         }, new Action1<Throwable>() {
             @Override
@@ -330,6 +333,9 @@ public class API {
                 detailResult.episodeRunTime = serieDetailResponse.episodeRunTime;
                 detailResult.firstAirDate = serieDetailResponse.firstAirDate;
                 detailResult.lastAirDate = serieDetailResponse.lastAirDate;
+                detailResult.name = serieDetailResponse.name;
+                detailResult.originalName = serieDetailResponse.originalName;
+                detailResult.voteCount = serieDetailResponse.voteCount;
             }
         }, new Action1<Throwable>() {
             @Override
