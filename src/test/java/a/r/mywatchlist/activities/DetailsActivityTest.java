@@ -16,6 +16,7 @@ import a.r.mywatchlist.picasso.ColorTransformation;
 import a.r.mywatchlist.search.SearchResult;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -232,5 +234,26 @@ public class DetailsActivityTest {
         new SaveAndAccesWatchlist(RuntimeEnvironment.getApplication()).addToWatchList(stored);
         assertNotNull(menu(open(117, "movie")).findItem(R.id.action_delete));
         assertNotNull(menu(open(116, "movie")).findItem(R.id.action_add));
+    }
+
+    @Test
+    public void tappingACastMemberLoadsAndOpensTheirProfile() throws Exception {
+        DetailsActivity details = fromPopular(0, 0);
+        GridView cast = (GridView) details.findViewById(R.id.gridview);
+        cast.performItemClick(cast.getAdapter().getView(0, null, cast), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Host.waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("Ava Knight", text(profile, R.id.name));
+        assertEquals("Ava Knight is an English actress known for harbor thrillers.", text(profile, R.id.biography));
+        assertEquals("1985-06-02", text(profile, R.id.birthday));
+        assertEquals("Leeds, England, UK", text(profile, R.id.placeOfBirth));
+        assertEquals(2, ((ViewPager) profile.findViewById(R.id.imagesPager)).getAdapter().getCount());
+        assertEquals("Night Harbor\nThe Glass Orchard", text(profile, R.id.credits));
+        assertEquals(2, Host.PICTURES.stream().filter(p -> p.uri != null && p.uri.toString().endsWith("/backdrop-101.jpg")).count());
     }
 }
