@@ -306,23 +306,23 @@ public final class TmdbServer {
             for (int i = 0; i < credits.size(); i++) {
                 JsonArray credit = credits.get(i).getAsJsonArray();
                 JsonObject member = personSummary(find("person", credit.get(0).getAsInt()));
-                member.addProperty("credit_id", creditId(credit, item, i));
-                if (part.equals("cast")) {
-                    member.add("character", credit.get(1));
-                    member.addProperty("order", members.size());
-                } else {
-                    member.add("job", credit.get(1));
-                    member.add("department", credit.get(2));
-                }
-                members.add(member);
+                members.add(withRole(member, part, credit, item, i));
             }
             answer.add(part, members);
         }
         return answer;
     }
 
-    private static String creditId(JsonArray credit, JsonObject item, int index) {
-        return credit.get(0) + "-" + item.get("id") + "-" + index;
+    /** Adds the credit's id and the role: a cast member's character, a crew member's job. */
+    private static JsonObject withRole(JsonObject entry, String part, JsonArray credit, JsonObject item, int index) {
+        entry.addProperty("credit_id", credit.get(0) + "-" + item.get("id") + "-" + index);
+        if (part.equals("cast")) {
+            entry.add("character", credit.get(1));
+        } else {
+            entry.add("job", credit.get(1));
+            entry.add("department", credit.get(2));
+        }
+        return entry;
     }
 
     private static JsonObject personSummary(JsonObject person) {
@@ -359,14 +359,7 @@ public final class TmdbServer {
                         }
                         JsonObject entry = summary(kind, item);
                         entry.addProperty("media_type", kind);
-                        entry.addProperty("credit_id", creditId(credit, item, i));
-                        if (part.equals("cast")) {
-                            entry.add("character", credit.get(1));
-                        } else {
-                            entry.add("job", credit.get(1));
-                            entry.add("department", credit.get(2));
-                        }
-                        entries.add(entry);
+                        entries.add(withRole(entry, part, credit, item, i));
                     }
                 }
             }
