@@ -107,7 +107,7 @@ public class DetailsActivityTest {
 
     private static Request picture(String suffix) {
         for (Request request : Host.PICTURES) {
-            if (request.uri != null ? request.uri.toString().endsWith(suffix) : suffix.equals("star")) {
+            if (request.uri != null && request.uri.toString().endsWith(suffix)) {
                 return request;
             }
         }
@@ -142,7 +142,8 @@ public class DetailsActivityTest {
 
         assertTrue(picture("/backdrop-101.jpg").transformations.get(0) instanceof BlurTransform);
         assertNull(picture("/poster-101.jpg").transformations);
-        assertTrue(picture("star").transformations.get(0) instanceof ColorTransformation);
+        Request star = Host.PICTURES.stream().filter(r -> r.resourceId == R.drawable.ic_action_star).findFirst().get();
+        assertTrue(star.transformations.get(0) instanceof ColorTransformation);
     }
 
     @Test
