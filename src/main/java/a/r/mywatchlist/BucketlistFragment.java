@@ -57,6 +57,10 @@ public class BucketlistFragment extends Fragment {
      * Argument key under which newInstance stores the section number.
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
+    /**
+     * Argument key under which setType keeps the list type for a page that the system recreates.
+     */
+    private static final String ARG_TYPE = "type";
 
     private MyGridView myListGridView;
     private MyGridView popularGridView;
@@ -156,6 +160,7 @@ public class BucketlistFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        type = getArguments().getInt(ARG_TYPE);
         // init must run before setMyWatchlist and showPopular, because both use the grids, the add
         // button, the text view and the popular adapter created there.
         actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
@@ -390,12 +395,14 @@ public class BucketlistFragment extends Fragment {
 
     //show the popular list of the selected type Movies or TvShows
     private void showPopular() {
+        // The answer may come after this page is detached, when getActivity() returns null.
+        final Activity activity = getActivity();
         Action1<ArrayList<SearchResult>> result = new Action1<ArrayList<SearchResult>>() {
             @Override
             public void call(final ArrayList<SearchResult> popularResult) {
                 // The result may arrive off the main thread, so the list and adapter are only
                 // touched on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         for (SearchResult resultItem : popularResult) {
@@ -410,7 +417,7 @@ public class BucketlistFragment extends Fragment {
         Action0 error = new Action0() {
             @Override
             public void call() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -551,11 +558,12 @@ public class BucketlistFragment extends Fragment {
     }
 
     /**
-     * Read in onCreateView to choose the stored list and the popular request; the default 0 is
-     * MOVIES.
+     * Kept in the arguments, which onCreateView reads to choose the stored list and the popular
+     * request; the default 0 is MOVIES.
      */
     public void setType(int type) {
         this.type = type;
+        getArguments().putInt(ARG_TYPE, type);
     }
 
     private boolean firstView = true;

@@ -1,6 +1,7 @@
 package a.r.mywatchlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import a.r.mywatchlist.activities.DetailsActivity;
@@ -9,10 +10,13 @@ import a.r.mywatchlist.search.SearchResult;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -28,17 +32,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistActivityTest {
 
     private Application app;
+    private ActivityController<WatchlistActivity> controller;
     private WatchlistActivity activity;
     private List<Fragment> pages;
 
     private void start() throws Exception {
-        activity = Robolectric.setupActivity(WatchlistActivity.class);
+        controller = Robolectric.buildActivity(WatchlistActivity.class).setup();
+        loaded();
+    }
+
+    private void loaded() throws Exception {
+        activity = controller.get();
         pages = activity.getSupportFragmentManager().getFragments();
         Host.waitUntil(() -> popular(0).getCount() == 4 && popular(1).getCount() == 4);
     }
@@ -72,6 +83,26 @@ public class WatchlistActivityTest {
                 "movie:The Long Night"), popularTitles(0));
         assertEquals(List.of("tv:Harbor Town", "tv:Night Court Files", "tv:Nightwatch Academy",
                 "tv:Blue Frontier"), popularTitles(1));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheTypeOfEachPage() throws Exception {
+        start();
+        controller.recreate();
+        loaded();
+        assertEquals(List.of("tv:Harbor Town", "tv:Night Court Files", "tv:Nightwatch Academy",
+                "tv:Blue Frontier"), popularTitles(1));
+    }
+
+    @Test
+    public void aRecycledPopularCellLoadsThePosterOfItsNewItem() throws Exception {
+        start();
+        GridView grid = popular(0);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        ((ImageView) cell.findViewById(R.id.posterImageView)).setImageDrawable(new ColorDrawable(Color.GRAY));
+        Host.PICTURES.clear();
+        grid.getAdapter().getView(1, cell, grid);
+        assertTrue(Host.PICTURES.get(0).uri.toString().endsWith("/poster-116.jpg"));
     }
 
     @Test

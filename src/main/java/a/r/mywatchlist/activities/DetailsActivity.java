@@ -399,10 +399,17 @@ public class DetailsActivity extends AppCompatActivity
 
     private void getTrailers() {
         Action0 getTrailerCreditsError = new Action0() {
-            // On failure the soft keyboard is hidden and the trailer views are left as they are.
+            // On failure the soft keyboard is hidden and, as without a trailer, the section too.
             @Override
             public void call() {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        trailerThumbnail.setVisibility(View.GONE);
+                        trailerLayout.setVisibility(View.GONE);
+                    }
+                });
             }
         };
         Action1<VideoResponse> getTrailerCreditsResult = new Action1<VideoResponse>() {
@@ -474,8 +481,8 @@ public class DetailsActivity extends AppCompatActivity
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                // This dialog is dismissed only in openProfilePageAfterLoading,
-                                // after all three celebrity requests have succeeded.
+                                // This dialog is dismissed in openProfilePageAfterLoading, after
+                                // all three celebrity requests have succeeded, or when one fails.
                                 castLoadingDialog = ProgressDialog.show(DetailsActivity.this, "",
                                         "Loading. Please wait...", true);
 
@@ -734,8 +741,8 @@ public class DetailsActivity extends AppCompatActivity
 
     /**
      * Starts a chain of requests: info, then credits, then images, then ProfileActivity opens.
-     * Each step fills one field of the same Celebrity. A failure at any step only prints, so the
-     * chain stops there.
+     * Each step fills one field of the same Celebrity. A failure at any step prints and closes the
+     * loading dialog, so the chain stops there.
      */
     private void getCelebrityInfo(int id, List<KnownFor> knownFor) {
 
@@ -756,6 +763,7 @@ public class DetailsActivity extends AppCompatActivity
             public void call(Throwable throwable) {
                 System.out.println("infoError");
                 throwable.printStackTrace();
+                castLoadingDialog.dismiss();
             }
         };
 
@@ -779,6 +787,7 @@ public class DetailsActivity extends AppCompatActivity
             public void call(Throwable throwable) {
                 System.out.println("creditsError");
                 throwable.printStackTrace();
+                castLoadingDialog.dismiss();
 
             }
         };
@@ -802,6 +811,7 @@ public class DetailsActivity extends AppCompatActivity
             public void call(Throwable throwable) {
                 System.out.println("imagesError");
                 throwable.printStackTrace();
+                castLoadingDialog.dismiss();
             }
         };
 
@@ -851,7 +861,8 @@ public class DetailsActivity extends AppCompatActivity
             super.onAdLoaded();
             int nextInt = new Random().nextInt(4);
             System.out.println("nextInt = " + nextInt);
-            if (nextInt == 0) {
+            // onDestroy drops the ad, and a load may finish after it.
+            if (nextInt == 0 && mInterstitialAd != null) {
                 mInterstitialAd.show();
             }
         }

@@ -65,7 +65,8 @@ public class SearchActivity extends AppCompatActivity {
             // opens another dialog.
             if (NetworkStatus.getInstance(mContext).isOnline()) {
                 if (!newText.isEmpty()) {
-                    // Kept so that next-page requests repeat the same query.
+                    // Kept so that next-page requests repeat the same query, and so that replies
+                    // for earlier queries are dropped.
                     currentSearchString = newText;
                     searchAll(newText);
                 } else {
@@ -128,7 +129,7 @@ public class SearchActivity extends AppCompatActivity {
     private List<SearchResult> currentSearchResults;
     /**
      * currentPage and maximumPages are copied from the latest response and decide whether
-     * scrolling requests another page.
+     * scrolling requests another page. Leaving a search for the recent searches resets them.
      */
     private int currentPage;
     private String currentSearchString;
@@ -245,7 +246,8 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Replaces the whole list with the first page of results, building a new adapter each time. UI
-     * work is posted with runOnUiThread, so the callbacks need not run on the main thread.
+     * work is posted with runOnUiThread, so the callbacks need not run on the main thread. A reply
+     * for a query that is no longer the current one is dropped.
      */
     private void searchAll(final String searchString) {
         final Action1<SearchAllResponse> result = new Action1<SearchAllResponse>() {
@@ -254,6 +256,9 @@ public class SearchActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!searchString.equals(currentSearchString)) {
+                            return;
+                        }
                         currentPage = searchAllResponse.page;
                         maximumPages = searchAllResponse.totalPages;
                         currentSearchResults = searchAllResponse.results;
@@ -297,9 +302,10 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Appends the next page to the same list object the adapter holds, so calling
-     * notifyDataSetChanged is enough.
+     * notifyDataSetChanged is enough. A page for a list that has been replaced since is dropped.
      */
     private void searchNextPage() {
+        final List<SearchResult> searchResults = currentSearchResults;
         final Action1<SearchAllResponse> result = new Action1<SearchAllResponse>() {
             @Override
             public void call(final SearchAllResponse searchAllResponse) {
@@ -308,6 +314,9 @@ public class SearchActivity extends AppCompatActivity {
                     public void run() {
                         // Cleared first so a later scroll can request another page.
                         searchingNextPage = false;
+                        if (searchResults != currentSearchResults) {
+                            return;
+                        }
                         currentPage = searchAllResponse.page;
                         if (searchAllResponse.results.size() > 0) {
                             currentSearchResults.addAll(searchAllResponse.results);
@@ -350,6 +359,9 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void setNotSearchingList() {
+        // The left search's replies and pages are not wanted here.
+        currentSearchString = null;
+        maximumPages = 0;
         // A null result is treated as an empty list.
         currentSearchResults = SaveRecentSearches.getMostRecent();
         if (currentSearchResults == null) {

@@ -26,7 +26,8 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(final int position) {
         ImageViewPagerFragment imageViewPagerFragment = new ImageViewPagerFragment();
-        // Picasso and the image are handed over through a setter, not through fragment arguments.
+        // Picasso and the image are handed over through a setter, which also puts the image in the
+        // fragment's arguments.
         imageViewPagerFragment.setPicassoAndImage(picasso, images.get(position));
         return imageViewPagerFragment;
     }

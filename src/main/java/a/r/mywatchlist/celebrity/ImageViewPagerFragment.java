@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 /**
- * setPicassoAndImage must be called before the view is created, because onCreateView dereferences
- * both fields.
+ * setPicassoAndImage must be called before the view is created. It also keeps the image in the
+ * arguments, from which a page that the system recreates takes it back.
  */
 public class ImageViewPagerFragment extends Fragment {
+
+    private static final String ARG_IMAGE = "image";
 
     private ImageView imageView;
     private Picasso picasso;
@@ -25,6 +27,10 @@ public class ImageViewPagerFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_image_view_pager, container, false);
         imageView = (ImageView) rootView.findViewById(R.id.imageView);
+        if (image == null) {
+            image = (CelebrityImage) getArguments().getSerializable(ARG_IMAGE);
+            picasso = Picasso.with(getActivity());
+        }
         System.out.println("image.aspectRatio = " + image.aspectRatio);
         // The height is fixed at 200 px and the width scales by aspect ratio. For example, 0.667 ×
         // 200 gives 133 px. A null aspectRatio throws on unboxing.
@@ -36,6 +42,9 @@ public class ImageViewPagerFragment extends Fragment {
     public void setPicassoAndImage(final Picasso picasso, final CelebrityImage image) {
         this.picasso= picasso;
         this.image = image;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ARG_IMAGE, image);
+        setArguments(arguments);
     }
 
     @Override

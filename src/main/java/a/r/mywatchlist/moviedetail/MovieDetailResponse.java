@@ -32,7 +32,7 @@ public class MovieDetailResponse {
     public List<Object> productionCountries = new ArrayList<Object>();
     @SerializedName("release_date")
     public String releaseDate;
-    public Integer revenue;
+    public Long revenue;
     public Integer runtime;
     @SerializedName("spoken_languages")
     public List<SpokenLanguage> spokenLanguages = new ArrayList<SpokenLanguage>();

@@ -87,9 +87,11 @@ public class PopularGridAdapter extends BaseAdapter  {
 
         titleTextView.setVisibility(View.GONE);
 
+        // Clearing first makes the getDrawable() check below pass, so a recycled cell loads this
+        // item's poster instead of keeping the previous one.
+        posterImageView.setImageDrawable(null);
+
         if (watchlistGridItems.get(position).posterPath != null) {
-            // A load starts only into an empty ImageView. A cell that already shows an image keeps
-            // it.
             if(posterImageView.getDrawable() == null) {
                 Picasso.with(mContext).load("http://image.tmdb.org/t/p/w500/" + watchlistGridItems.get(position).posterPath)
                         .into(posterImageView);

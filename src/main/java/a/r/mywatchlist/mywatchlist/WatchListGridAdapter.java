@@ -114,6 +114,9 @@ public class WatchListGridAdapter extends BaseAdapter  {
         } else {
 
             Picasso.with(mContext).load(R.drawable.black_placeholder).into(posterImageView);
+            // The placeholder is never grayed; a selected item shows its title in red instead.
+            posterImageView.setColorFilter(noFilter);
+            setPosterImageViewAlpha(1);
 
             // No poster path, so display the name or title in the text view
             String name;

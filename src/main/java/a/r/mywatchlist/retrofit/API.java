@@ -62,7 +62,7 @@ public class API {
         // once. A later setClient call does not affect a service that already exists.
         if (sService == null) {
             if (sClient.interceptors().size() > 0) {
-                for (int i = 0; i < sClient.interceptors().size(); i++) {
+                for (int i = sClient.interceptors().size() - 1; i >= 0; i--) {
                     sClient.interceptors().remove(i);
                 }
             }

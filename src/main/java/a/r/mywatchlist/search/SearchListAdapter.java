@@ -110,13 +110,20 @@ public class SearchListAdapter extends ArrayAdapter {
             ImageView poster = (ImageView) convertView.findViewById(R.id.movieItemPoster);
             ImageView ratingStar = (ImageView) convertView.findViewById(R.id.ratingImageView);
 
-            // Backdrop and poster paths are appended to a fixed image base URL.
+            // Backdrop and poster paths are appended to a fixed image base URL. Visibility is set in
+            // both branches, because a recycled row may still show another result's images.
             Picasso picasso = Picasso.with(mContext);
             if (currentSearchResults.get(position).backdropPath != null) {
                 picasso.load("http://image.tmdb.org/t/p/w500/" +currentSearchResults.get(position).backdropPath).into(background);
+                background.setVisibility(View.VISIBLE);
+            } else {
+                background.setVisibility(View.INVISIBLE);
             }
             if (currentSearchResults.get(position).posterPath != null) {
                 picasso.load("http://image.tmdb.org/t/p/w500/" +currentSearchResults.get(position).posterPath).into(poster);
+                poster.setVisibility(View.VISIBLE);
+            } else {
+                poster.setVisibility(View.INVISIBLE);
             }
 
             // The star icon is tinted with rating_star_color on every call.

@@ -225,9 +225,11 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         // event tracking
                         mTracker.send(new HitBuilders.EventBuilder().setCategory("UI Controls").setAction("Opened Details Search").build());
                         System.gc();
+                        // The row may have moved since it was bound, so its position is read now.
+                        int adapterPosition = viewHolder.getAdapterPosition();
                         Intent intent = new Intent(mContext, DetailsActivity.class);
                         // SearchResult is Serializable, which lets it travel as an Intent extra.
-                        intent.putExtra("searchResult", mCurrentSearchResults.get(position));
+                        intent.putExtra("searchResult", mCurrentSearchResults.get(adapterPosition));
 
                         // These strings are transition names that the started activity uses to
                         // match its shared views.
@@ -236,13 +238,13 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         Pair<View, String> p3 = Pair.create((View) viewHolder.mRatingImageView, "movieRatingStar");
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, p1, p2, p3);
 
-                        intent.putExtra("posterPath", mCurrentSearchResults.get(position).posterPath);
+                        intent.putExtra("posterPath", mCurrentSearchResults.get(adapterPosition).posterPath);
 
                         // Request code 1001 is returned to the launching activity's
                         // onActivityResult.
                         ActivityCompat.startActivityForResult(mContext, intent, 1001, options.toBundle());
                         // Opening a result also moves it to the front of recent searches.
-                        SaveRecentSearches.storeInMostRecent(mCurrentSearchResults.get(position));
+                        SaveRecentSearches.storeInMostRecent(mCurrentSearchResults.get(adapterPosition));
 
                     }
                 });

@@ -13,6 +13,7 @@ import a.r.mywatchlist.moviedetail.Cast;
 import a.r.mywatchlist.mywatchlist.SaveAndAccesWatchlist;
 import a.r.mywatchlist.picasso.BlurTransform;
 import a.r.mywatchlist.picasso.ColorTransformation;
+import a.r.mywatchlist.retrofit.API;
 import a.r.mywatchlist.search.SearchResult;
 
 import android.app.Activity;
@@ -30,8 +31,11 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.Request;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -247,8 +252,9 @@ public class DetailsActivityTest {
         Host.waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null
                 && !ShadowDialog.getLatestDialog().isShowing());
 
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        ProfileActivity profile = screen.get();
         assertEquals("Ava Knight", text(profile, R.id.name));
         assertEquals("Ava Knight is an English actress known for harbor thrillers.", text(profile, R.id.biography));
         assertEquals("1985-06-02", text(profile, R.id.birthday));
@@ -256,5 +262,36 @@ public class DetailsActivityTest {
         assertEquals(2, ((ViewPager) profile.findViewById(R.id.imagesPager)).getAdapter().getCount());
         assertEquals("Night Harbor\nThe Glass Orchard", text(profile, R.id.credits));
         assertEquals(2, Host.PICTURES.stream().filter(p -> p.uri != null && p.uri.toString().endsWith("/backdrop-101.jpg")).count());
+
+        screen.recreate();
+        assertEquals(2, ((ViewPager) screen.get().findViewById(R.id.imagesPager)).getAdapter().getCount());
+    }
+
+    /** Builds the API anew on the client, as the first request after a start does. */
+    private static void buildApiOn(OkHttpClient client) throws Exception {
+        API.setClient(client);
+        Field service = API.class.getDeclaredField("sService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    @Test
+    public void aProfileRequestThatFailsClosesTheLoadingDialog() throws Exception {
+        DetailsActivity details = fromPopular(0, 0);
+        OkHttpClient dropping = new OkHttpClient();
+        dropping.networkInterceptors().add(chain -> {
+            if (chain.request().urlString().contains("/person/")) {
+                throw new IOException("connection dropped");
+            }
+            return chain.proceed(chain.request());
+        });
+        buildApiOn(dropping);
+        try {
+            GridView cast = (GridView) details.findViewById(R.id.gridview);
+            cast.performItemClick(cast.getAdapter().getView(0, null, cast), 0, 0);
+            Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            buildApiOn(new OkHttpClient());
+        }
     }
 }

@@ -2,6 +2,7 @@ package a.r.mywatchlist.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import a.r.mywatchlist.Host;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -66,6 +69,12 @@ public class SearchActivityTest {
     private void scrollToEndUntil(int rows) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == rows);
+    }
+
+    /** Turns the main looper for half a second, time enough for any reply still on its way. */
+    private static void settle() throws Exception {
+        long until = System.currentTimeMillis() + 500;
+        Host.waitUntil(() -> System.currentTimeMillis() > until);
     }
 
     private List<Integer> recentIds() {
@@ -128,6 +137,36 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aReplyToAnEarlierQueryIsDropped() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        searchView().setQuery("harbor", false);
+        looper.idle();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (looper.isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        searchView().setQuery("night", false);
+        looper.runOneTask();
+        assertNull(list.getAdapter());
+        Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
+    }
+
+    @Test
+    public void pagesOfAQueryThatWasLeftStayOutOfTheRecentSearches() throws Exception {
+        search("e");
+        open(0);
+        searchView().setQuery("", false);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        search("e");
+        list.scrollBy(0, 100000);
+        searchView().setQuery("", false);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmptyPageEndsThePaging() throws Exception {
         search("night");
         assertEquals(20 + 1, list.getAdapter().getItemCount());
@@ -158,13 +197,18 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void onlyRecentSearchesCanBeSwiped() throws Exception {
+    public void onlyRecentSearchesCanBeSwipedAndARowThatMovesUpOpensItsOwnItem() throws Exception {
         search("harbor");
         open(0);
         RecyclerView.ViewHolder live = list.findViewHolderForAdapterPosition(0);
         assertEquals(0, activity.simpleItemTouchCallback.getSwipeDirs(list, live));
+        open(1);
         searchView().setQuery("", false);
-        Host.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Host.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertNotEquals(0, activity.simpleItemTouchCallback.getSwipeDirs(list, list.findViewHolderForAdapterPosition(0)));
+
+        activity.simpleItemTouchCallback.onSwiped(list.findViewHolderForAdapterPosition(0), 0);
+        Host.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(101, open(0));
     }
 }
