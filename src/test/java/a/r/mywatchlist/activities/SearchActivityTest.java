@@ -2,7 +2,6 @@ package a.r.mywatchlist.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import a.r.mywatchlist.Host;
@@ -140,15 +139,23 @@ public class SearchActivityTest {
     public void aReplyToAnEarlierQueryIsDropped() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         searchView().setQuery("harbor", false);
-        looper.idle();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (looper.isIdle() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-        }
         searchView().setQuery("night", false);
-        looper.runOneTask();
-        assertNull(list.getAdapter());
-        Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
+        // Runs the main looper a task at a time, until half a second after the reply for "night".
+        long deadline = System.currentTimeMillis() + 10_000;
+        long until = deadline;
+        while (System.currentTimeMillis() < until) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+            int rows = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            assertNotEquals("the rows for harbor", 3, rows);
+            if (rows == 20 + 1 && until == deadline) {
+                until = System.currentTimeMillis() + 500;
+            }
+        }
+        assertEquals(20 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
