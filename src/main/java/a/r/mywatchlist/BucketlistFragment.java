@@ -41,7 +41,6 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.functions.Action0;
@@ -96,7 +95,7 @@ public class BucketlistFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The tracker used here is the one fetched in setUserVisibleHint when this page
             // becomes visible.
-            if (type == 0){
+            if (type == MOVIES){
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("UI Controls")
                         .setAction("Opened Details Popular Movies")
@@ -114,7 +113,7 @@ public class BucketlistFragment extends Fragment {
                 // The item is passed as a Serializable extra; its poster path is also sent
                 // separately, with the poster view as the shared element named "posterItem".
                 intent.putExtra("searchResult",
-                        (Serializable) currentPopularItems.get(position));
+                        currentPopularItems.get(position));
                 ImageView posterView = (ImageView) view.findViewById(R.id.posterImageView);
                 ActivityOptionsCompat options = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(getActivity(), posterView, "posterItem");
@@ -498,7 +497,7 @@ public class BucketlistFragment extends Fragment {
                     } else {
 
                         // Normal mode opens details the same way as the popular grid.
-                        if (type == 0){
+                        if (type == MOVIES){
                             mTracker.send(new HitBuilders.EventBuilder()
                                     .setCategory("UI Controls")
                                     .setAction("Opened Details Bucketlist Movies")
@@ -515,7 +514,7 @@ public class BucketlistFragment extends Fragment {
                             popularGridView.setOnItemClickListener(null);
                             Intent intent = new Intent(getActivity(), DetailsActivity.class);
                             intent.putExtra("searchResult",
-                                    (Serializable) currentItems.get(position));
+                                    currentItems.get(position));
                             ImageView posterView = (ImageView) view.findViewById(R.id.posterImageView);
                             ActivityOptionsCompat options = ActivityOptionsCompat
                                     .makeSceneTransitionAnimation(getActivity(), posterView, "posterItem");
