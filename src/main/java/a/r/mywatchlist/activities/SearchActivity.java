@@ -1,5 +1,6 @@
 package a.r.mywatchlist.activities;
 
+import a.r.mywatchlist.Constants;
 import a.r.mywatchlist.NetworkStatus;
 import a.r.mywatchlist.R;
 import a.r.mywatchlist.WatchlistApplication;
@@ -204,7 +205,7 @@ public class SearchActivity extends AppCompatActivity {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         final MenuItem searchItem = menu.findItem(R.id.search);
         // The menu's action view must be the support-library SearchView for this cast to succeed.
-        searchView = (android.support.v7.widget.SearchView) MenuItemCompat.getActionView(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         if (null != searchView) {
@@ -238,7 +239,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A RESULT_OK under either request code is passed on as this activity's own RESULT_OK,
         // with an empty intent.
-        if ((requestCode == 1001 || requestCode == 1000) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Constants.TV_SHOWS_REQUEST_CODE || requestCode == Constants.MOVIES_REQUEST_CODE) && resultCode == Activity.RESULT_OK) {
             Intent returnIntent = new Intent();
             setResult(Activity.RESULT_OK, returnIntent);
         }
