@@ -220,12 +220,12 @@ public class DetailsActivity extends AppCompatActivity
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 picasso.load("http://image.tmdb.org/t/p/w500/" + currentMovieOrTvShow.backdropPath).transform(new BlurTransform(this)).into(backdropImageView);
-                backdropImageView.setAlpha((float) 1.0);
+                backdropImageView.setAlpha(1.0f);
             }
             else
             {
                 picasso.load("http://image.tmdb.org/t/p/w500/" + currentMovieOrTvShow.backdropPath).into(backdropImageView);
-                backdropImageView.setAlpha((float) 0.5);
+                backdropImageView.setAlpha(0.5f);
             }
         }
 
@@ -327,7 +327,7 @@ public class DetailsActivity extends AppCompatActivity
     {
         int id = item.getItemId();
 
-        boolean bool = true;
+        boolean handled = true;
 
         if (id == R.id.action_add) {
             mTracker.send(new HitBuilders.EventBuilder()
@@ -367,10 +367,10 @@ public class DetailsActivity extends AppCompatActivity
             if (id == android.R.id.home) {
                 supportFinishAfterTransition();
             } else {
-                bool = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
             }
         }
-        return bool;
+        return handled;
     }
 
     /**
@@ -398,7 +398,7 @@ public class DetailsActivity extends AppCompatActivity
     }
 
     private void getTrailers() {
-        Action0 getTrailerCreditsError = new Action0() {
+        Action0 getTrailersError = new Action0() {
             // On failure the soft keyboard is hidden and, as without a trailer, the section too.
             @Override
             public void call() {
@@ -412,7 +412,7 @@ public class DetailsActivity extends AppCompatActivity
                 });
             }
         };
-        Action1<VideoResponse> getTrailerCreditsResult = new Action1<VideoResponse>() {
+        Action1<VideoResponse> getTrailersResult = new Action1<VideoResponse>() {
             @Override
             public void call(final VideoResponse videoResponse) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -442,9 +442,9 @@ public class DetailsActivity extends AppCompatActivity
         };
 
         if (currentMovieOrTvShow.mediaType.equals("movie")) {
-            API.getMovieTrailers(getTrailerCreditsResult, getTrailerCreditsError, currentMovieOrTvShow.id);
+            API.getMovieTrailers(getTrailersResult, getTrailersError, currentMovieOrTvShow.id);
         } else {
-            API.getTvShowTrailers(getTrailerCreditsResult, getTrailerCreditsError, currentMovieOrTvShow.id);
+            API.getTvShowTrailers(getTrailersResult, getTrailersError, currentMovieOrTvShow.id);
         }
     }
 
@@ -464,7 +464,6 @@ public class DetailsActivity extends AppCompatActivity
                         // Cast members without a profile image are left out of the grid.
                         // currentAddedCreditIds is rebuilt from scratch on every response.
                         final ArrayList<Cast> castToShow = new ArrayList<>();
-                        ArrayList<Cast> castsToRemove = new ArrayList<>();
                         currentAddedCreditIds = new ArrayList<>();
                         for (Cast cast : creditsResponse.getCast()) {
                             if (cast.getProfilePath() == null) {
