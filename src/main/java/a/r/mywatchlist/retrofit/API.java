@@ -114,22 +114,22 @@ public class API {
          * GET: MOVIES
          */
         @GET("/movie/{id}" + apiKey)
-        rx.Observable<MovieDetailResponse> getMovieDetail(@Path("id") int id);
+        Observable<MovieDetailResponse> getMovieDetail(@Path("id") int id);
 
         @GET("/movie/{id}/videos" + apiKey)
         Observable<VideoResponse> getMovieTrailers(@Path("id") int id);
 
         @GET("/movie/{id}/credits" + apiKey)
-        rx.Observable<CreditsResponse> getMovieCredits(@Path("id") int id);
+        Observable<CreditsResponse> getMovieCredits(@Path("id") int id);
 
         @GET("/movie/popular" + apiKey)
-        rx.Observable<SearchAllResponse> getPopularMovies();
+        Observable<SearchAllResponse> getPopularMovies();
 
         /**
          * GET: TV SHOW
          */
         @GET("/tv/{id}" + apiKey)
-        rx.Observable<SerieDetailResponse> getTvShowDetail(@Path("id") int id);
+        Observable<SerieDetailResponse> getTvShowDetail(@Path("id") int id);
 
         @GET("/tv/{id}/videos" + apiKey)
         Observable<VideoResponse> getTvShowTrailers(@Path("id") int id);
@@ -159,13 +159,13 @@ public class API {
          * GET: CELEBRITIES
          */
         @GET("/person/{id}" + apiKey)
-        rx.Observable<CelebrityInfo> getCelebrityInfo(@Path("id") int celebrityId);
+        Observable<CelebrityInfo> getCelebrityInfo(@Path("id") int celebrityId);
 
         @GET("/person/{id}/combined_credits" + apiKey)
-        rx.Observable<CreditsResult> getCelebrityCredits(@Path("id") int celebrityId);
+        Observable<CreditsResult> getCelebrityCredits(@Path("id") int celebrityId);
 
         @GET("/person/{id}/images" + apiKey)
-        rx.Observable<ImagesResult> getCelebrityImages(@Path("id") int celebrityId);
+        Observable<ImagesResult> getCelebrityImages(@Path("id") int celebrityId);
     }
 
     // Date formats
@@ -275,7 +275,7 @@ public class API {
 
         final CreditsResponse creditsResult = new CreditsResponse();
 
-        rx.Observable<CreditsResponse> o = API.getInstance().getMovieCredits(idMovie);
+        Observable<CreditsResponse> o = API.getInstance().getMovieCredits(idMovie);
 
         // The object passed to result is a new CreditsResponse. It holds the cast and crew
         // references taken from the response, and the lists are not copied.
@@ -311,7 +311,7 @@ public class API {
 
         final SerieDetailResponse detailResult = new SerieDetailResponse();
 
-        rx.Observable<SerieDetailResponse> o = API.getInstance().getTvShowDetail(idSerie);
+        Observable<SerieDetailResponse> o = API.getInstance().getTvShowDetail(idSerie);
 
         // Same copy-then-deliver pattern as getMovieDetails. Fields not listed keep their defaults
         // on the new SerieDetailResponse.
