@@ -263,7 +263,7 @@ public class SaveAndAccesWatchlist {
     /**
      * Removes only the first entry with the same id. Any duplicates remain stored.
      */
-    public void deleteFromWatchList(SearchResult itemToDelte) {
+    public void deleteFromWatchList(SearchResult itemToDelete) {
 
         ArrayList<SearchResult> currentMovies = getCurrentWatchList();
 
@@ -272,7 +272,7 @@ public class SaveAndAccesWatchlist {
         }
 
         for (int i = 0; i < currentMovies.size(); i++) {
-            if (currentMovies.get(i).id.equals(itemToDelte.id)) {
+            if (currentMovies.get(i).id.equals(itemToDelete.id)) {
                 currentMovies.remove(i);
                 break;
             }

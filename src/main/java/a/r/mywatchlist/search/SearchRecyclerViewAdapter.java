@@ -117,7 +117,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         if (adapterPosition == 0)
                             recyclerView.scrollToPosition(adapterPosition);
                         else if (adapterPosition < mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() || adapterPosition > mLinearLayoutManager.findLastCompletelyVisibleItemPosition())
-                            ((RecyclerView) recyclerView).scrollToPosition(adapterPosition);
+                            recyclerView.scrollToPosition(adapterPosition);
                         // History is restored at the same index so its order matches the list on
                         // screen.
                         SaveRecentSearches.storeInMostRecentWithPosition(itemToDelete, adapterPosition);
@@ -290,8 +290,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     private float convertToPx(float dp) {
         Resources r = mContext.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**
